@@ -278,7 +278,7 @@ public class MainActivity extends CordovaActivity
 	protected JSONObject doInBackground(String... args)
 	   {
 	    	String pNames = "paramHandphone";
-	    	String pValues = "";
+	    	String pValues = PhoneNumber;
 	    	JSONParser jParser = new JSONParser();
 	    	
 	    	JSONObject json = jParser.getJSONFromUrl(

@@ -8,11 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import java.nio.file.Files;
+
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +39,37 @@ public class MainActivityTest {
 	// The WebView Cordova puts in the activity (CordovaActivity.createViews gives it the id 100)
 	static WebView webView(Activity activity) {
 		return (WebView) activity.findViewById(100);
+	}
+
+	WebAppStandIn webApp;
+
+	@After
+	public void stopWebApp() {
+		if (webApp != null)
+			webApp.stop();
+	}
+
+	static SharedPreferences preferences() {
+		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+	}
+
+	// Launches MainActivity as the launcher would, permissions granted and the line-1 number set,
+	// and waits for the first-run registration to end
+	static MainActivity launchAndRegister(String number) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(CHECKED);
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(number);
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		for (int i = 0; i < 200 && preferences().getBoolean("IsFirst", true); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return activity;
+	}
+
+	static JSONObject settings() throws Exception {
+		byte[] content = Files.readAllBytes(RuntimeEnvironment.getApplication().getFileStreamPath("v6database.db").toPath());
+		return new JSONObject(new String(content, "UTF-8"));
 	}
 
 	@Test
@@ -65,5 +106,47 @@ public class MainActivityTest {
 		activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[6]);
 		assertEquals("https://webapp.example/ActMode/VisitWrite.cshtml?targetId=7", shadowOf(webView(activity)).getLastLoadedUrl());
 		assertTrue(activity.getFileStreamPath("v6database.db").exists());
+	}
+
+	@Test
+	public void firstRunRegistersTheNumberWithTheWebApp() throws Exception {
+		webApp = WebAppStandIn.start();
+		launchAndRegister("+821012345678");
+		JSONObject settings = settings();
+
+		assertEquals("01012345678", settings.getString("USE_PHONENUMBER"));
+		assertEquals("1", settings.getString("USE_PID"));
+		assertEquals("true", settings.getString("USE_AUTH"));
+		assertEquals("webapp.example", settings.getString("USE_URL"));
+		assertEquals("01012345678", settings.getString("USER_ETC10"));
+		assertFalse(preferences().getBoolean("IsFirst", true));
+	}
+
+	@Test
+	public void anUnknownNumberIsNotAuthorised() throws Exception {
+		webApp = WebAppStandIn.start();
+		launchAndRegister("+821099990000");
+		assertEquals("false", settings().getString("USE_AUTH"));
+	}
+
+	@Test
+	public void anUnreachableWebAppLeavesTheBlankSettings() throws Exception {
+		launchAndRegister("+821012345678");
+		JSONObject settings = settings();
+
+		assertEquals("", settings.getString("USE_PHONENUMBER"));
+		assertEquals("", settings.getString("USE_AUTH"));
+		assertFalse(preferences().getBoolean("IsFirst", true));
+	}
+
+	@Test
+	public void aRegisteredPhoneMakesNoRequest() throws Exception {
+		webApp = WebAppStandIn.start();
+		preferences().edit().putBoolean("IsFirst", false).commit();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CHECKED);
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+		assertFalse(activity.getFileStreamPath("v6database.db").exists());
+		assertEquals(0, webApp.requests.get());
 	}
 }

@@ -4,18 +4,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-// Start example (not a test): launches MainActivity as the launcher would, its permissions granted.
-// Run: mvn -B test -Dtest=StartExample
+// Start example (not a test): starts the web-app stand-in, then launches MainActivity as the launcher would,
+// its permissions granted and a member's number on line 1. Run: mvn -B test -Dtest=StartExample
 @RunWith(RobolectricTestRunner.class)
 public class StartExample {
 	@Test
-	public void start() {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MainActivityTest.CHECKED);
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		System.out.println("WebView loaded: " + shadowOf(MainActivityTest.webView(activity)).getLastLoadedUrl());
+	public void start() throws Exception {
+		WebAppStandIn webApp = WebAppStandIn.start();
+		try {
+			MainActivity activity = MainActivityTest.launchAndRegister("+821012345678");
+			System.out.println("v6database.db after registration: " + MainActivityTest.settings());
+			System.out.println("WebView loaded: " + shadowOf(MainActivityTest.webView(activity)).getLastLoadedUrl());
+		} finally {
+			webApp.stop();
+		}
 	}
 }
