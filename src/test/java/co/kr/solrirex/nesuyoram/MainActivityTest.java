@@ -20,6 +20,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -60,11 +61,16 @@ public class MainActivityTest {
 		shadowOf(app).grantPermissions(CHECKED);
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(number);
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		for (int i = 0; i < 200 && preferences().getBoolean("IsFirst", true); i++) {
+		idleUntil(() -> !preferences().getBoolean("IsFirst", true));
+		return activity;
+	}
+
+	// Idles the main looper until the background work is done (10 s at most)
+	static void idleUntil(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		return activity;
 	}
 
 	static JSONObject settings() throws Exception {
