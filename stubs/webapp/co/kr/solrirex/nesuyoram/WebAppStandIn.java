@@ -62,6 +62,7 @@ public class WebAppStandIn {
 		requests.incrementAndGet();
 		try {
 			String path = exchange.getRequestURI().getPath();
+			File photo = new File(DIR + "photos/" + String.valueOf(exchange.getRequestURI().getQuery()).replace("id=", "") + ".png");
 			if (path.equals("/handler/PhoneAuthJSon.asmx/CheckPhoneAuthSend")) {
 				String[] member = find(params(exchange).getString("pValues"));
 				reply(exchange, new JSONObject().put("result", member != null ? "true" : "false")
@@ -78,13 +79,7 @@ public class WebAppStandIn {
 				if (found.isEmpty())
 					rows.put(row(new String[] {"0", "", "", "", ""}, 0));
 				reply(exchange, rows.toString());
-			} else if (path.equals("/handler/DisplayImage.ashx")) {
-				File photo = new File(DIR + "photos/" + exchange.getRequestURI().getQuery().replace("id=", "") + ".png");
-				if (!photo.isFile()) {
-					exchange.sendResponseHeaders(404, -1);
-					exchange.close();
-					return;
-				}
+			} else if (path.equals("/handler/DisplayImage.ashx") && photo.isFile()) {
 				exchange.getResponseHeaders().set("Content-Type", "image/png");
 				send(exchange, Files.readAllBytes(photo.toPath()));
 			} else {
