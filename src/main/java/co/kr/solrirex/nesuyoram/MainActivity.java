@@ -65,7 +65,7 @@ public class MainActivity extends CordovaActivity
 
 		checkDangerousPerm();
 		
-		loadUrl(this.launchUrl);
+		if(appView == null) loadUrl(this.launchUrl);
 
 		try
 		{
@@ -327,10 +327,12 @@ public class MainActivity extends CordovaActivity
 	    	catch (JSONException e) 
 	    	{             	
 	    		e.printStackTrace();
+	    		return;
 	    	}
 	        catch (Exception exc) 
 	        {             	
 	        	exc.printStackTrace();
+	        	return;
 			}   
 	       
 	    	if(writeFile(DBFile, content.getBytes()))

@@ -26,10 +26,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.net.URI;
-import java.util.concurrent.ExecutionException;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class myPhoneStateListener extends PhoneStateListener {
@@ -78,7 +76,7 @@ public class myPhoneStateListener extends PhoneStateListener {
 		}
 	}
 
-	public void MakeReceiveInfo() {
+	public void MakeReceiveInfo(JSONObject persondata_result) {
 		try {
 			((WindowManager) context.getSystemService(Context.WINDOW_SERVICE))
 					.removeView(layout);
@@ -115,8 +113,6 @@ public class myPhoneStateListener extends PhoneStateListener {
 
 		try {
 			// Receive Json
-			
-			JSONObject persondata_result = new JSONParse().execute().get();
 			String notes = persondata_result.getString("d");
 			JSONArray jArr = new JSONArray(notes);
 			
@@ -232,11 +228,7 @@ public class myPhoneStateListener extends PhoneStateListener {
 				});
 			}
 			
-		} catch (JSONException e) {
-			e.printStackTrace();
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		} catch (ExecutionException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
@@ -258,7 +250,7 @@ public class myPhoneStateListener extends PhoneStateListener {
 		}
 
 		protected void onPostExecute(JSONObject json) {
-
+			MakeReceiveInfo(json);
 		}
 	}
 
@@ -309,7 +301,7 @@ public class myPhoneStateListener extends PhoneStateListener {
 				if (UseAgentPrivate.equalsIgnoreCase("true"))
 					if (UseAgentMaster.equalsIgnoreCase("true"))
 						if (IsOnlineNetwork() == true) 
-							MakeReceiveInfo();
+							new JSONParse().execute();
 			
 		} catch (Exception ex) {
 			ex.printStackTrace();

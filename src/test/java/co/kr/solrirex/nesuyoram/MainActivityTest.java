@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
@@ -20,7 +21,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -61,16 +63,16 @@ public class MainActivityTest {
 		shadowOf(app).grantPermissions(CHECKED);
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(number);
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		idleUntil(() -> !preferences().getBoolean("IsFirst", true));
+		finishBackgroundWork();
 		return activity;
 	}
 
-	// Idles the main looper until the background work is done (10 s at most)
-	static void idleUntil(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+	// Waits for the AsyncTasks queued so far, then runs their results on the main looper
+	static void finishBackgroundWork() throws InterruptedException {
+		CountDownLatch done = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+		assertTrue(done.await(30, TimeUnit.SECONDS));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static JSONObject settings() throws Exception {
@@ -79,9 +81,13 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void launchWithPermissionsLoadsTheLaunchUrlWithZoomSettings() {
+	public void launchWithPermissionsLoadsTheLaunchUrlOrTheVisitPageWithZoomSettings() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CHECKED);
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("targetID", "7");
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		assertEquals("https://webapp.example/ActMode/VisitWrite.cshtml?targetId=7", shadowOf(webView(activity)).getLastLoadedUrl());
+
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
 		WebView wv = webView(activity);
 		assertEquals("https://webapp.example/", shadowOf(wv).getLastLoadedUrl());
@@ -136,12 +142,13 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void anUnreachableWebAppLeavesTheBlankSettings() throws Exception {
+	public void anUnreachableWebAppIsAskedAgainAtTheNextStart() throws Exception {
 		launchAndRegister("+821012345678");
-		JSONObject settings = settings();
+		assertTrue(preferences().getBoolean("IsFirst", true));
 
-		assertEquals("", settings.getString("USE_PHONENUMBER"));
-		assertEquals("", settings.getString("USE_AUTH"));
+		webApp = WebAppStandIn.start();
+		launchAndRegister("+821012345678");
+		assertEquals("true", settings().getString("USE_AUTH"));
 		assertFalse(preferences().getBoolean("IsFirst", true));
 	}
 

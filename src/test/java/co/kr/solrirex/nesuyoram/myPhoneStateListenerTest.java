@@ -69,11 +69,16 @@ public class myPhoneStateListenerTest {
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 	}
 
-	// The phone rings with the number; returns the popup windows then shown
-	List<View> ring(String number) {
+	void ringing(String number) {
 		TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
 		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, number);
+	}
+
+	// The phone rings with the number; returns the popup windows shown once the caller is looked up
+	List<View> ring(String number) throws InterruptedException {
+		ringing(number);
+		MainActivityTest.finishBackgroundWork();
 		return windows();
 	}
 
@@ -88,7 +93,10 @@ public class myPhoneStateListenerTest {
 
 	@Test
 	public void aMemberCallingShowsTheirRecordAndPhoto() throws Exception {
-		List<View> popups = ring(MEMBER);
+		ringing(MEMBER);
+		assertTrue("the lookup is not waited for on the main thread", windows().isEmpty());
+		MainActivityTest.finishBackgroundWork();
+		List<View> popups = windows();
 		assertEquals(1, popups.size());
 		View popup = popups.get(0);
 		assertEquals("홍길동", text(popup, R.id.txtInfo1));
@@ -98,7 +106,7 @@ public class myPhoneStateListenerTest {
 		assertEquals(View.VISIBLE, popup.findViewById(R.id.btnSaveVisit).getVisibility());
 
 		ImageView photo = (ImageView) popup.findViewById(R.id.imagePerson);
-		MainActivityTest.idleUntil(() -> photo.getDrawable() != null);
+		MainActivityTest.finishBackgroundWork();
 		BitmapDrawable drawable = (BitmapDrawable) photo.getDrawable();
 		assertEquals(80, drawable.getBitmap().getWidth());
 		assertEquals(80, drawable.getBitmap().getHeight());
