@@ -74,7 +74,7 @@ public class MainActivity extends CordovaActivity
 			settings.setBuiltInZoomControls(true);
 			settings.setSupportZoom(true);
 			settings.setDisplayZoomControls(false);
-			if( Build.VERSION.SDK_INT > 14) settings.setTextZoom(100);
+			if( Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) settings.setTextZoom(100);
 		}
 		catch(Exception ex)
 		{
@@ -103,7 +103,7 @@ public class MainActivity extends CordovaActivity
 
 	public void checkDangerousPerm()
 	{ 
-	if(Build.VERSION.SDK_INT>=23){ 
+	if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){ 
 			if(ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED 
 			&&ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED 
 			&&ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED 

@@ -35,7 +35,7 @@ public class myPhoneStateListener extends PhoneStateListener {
 			UseAgentMaster = "", AgentPos = "CENTER", DBPathFileName = "",
 			UserEtc1 = "", UserEtc2 = "", UserEtc3 = "", TargetId = "";  
 	
-	private static int pState = 0;
+	private static int pState = TelephonyManager.CALL_STATE_IDLE;
 	private View layout;
 	private TextView textInfo1, textInfo2, textInfo3, txtPreInfo, txtPhoneNumber;
 	private Context context;
