@@ -142,18 +142,18 @@ public class myPhoneStateListener extends PhoneStateListener {
 			}
 			
 			if(isOpenWindow){
-				linePreInfo = (LinearLayout) layout.findViewById(R.id.linePreInfo);
-				lineViewInfo = (LinearLayout) layout.findViewById(R.id.lineViewInfo);
+				linePreInfo = layout.findViewById(R.id.linePreInfo);
+				lineViewInfo = layout.findViewById(R.id.lineViewInfo);
 				
-				txtPreInfo = (TextView) layout.findViewById(R.id.txtPreInfo);
-				textInfo1 = (TextView) layout.findViewById(R.id.txtInfo1);
-				textInfo2 = (TextView) layout.findViewById(R.id.txtInfo2);
-				textInfo3 = (TextView) layout.findViewById(R.id.txtInfo3);
+				txtPreInfo = layout.findViewById(R.id.txtPreInfo);
+				textInfo1 = layout.findViewById(R.id.txtInfo1);
+				textInfo2 = layout.findViewById(R.id.txtInfo2);
+				textInfo3 = layout.findViewById(R.id.txtInfo3);
 	
-				imagePerson = (ImageView) layout.findViewById(R.id.imagePerson);
-				prgBar = (ProgressBar) layout.findViewById(R.id.prgBar);
-				btnSaveVisit = (Button) layout.findViewById(R.id.btnSaveVisit);
-				txtPhoneNumber = (TextView) layout.findViewById(R.id.txtPhoneNumber);
+				imagePerson = layout.findViewById(R.id.imagePerson);
+				prgBar = layout.findViewById(R.id.prgBar);
+				btnSaveVisit = layout.findViewById(R.id.btnSaveVisit);
+				txtPhoneNumber = layout.findViewById(R.id.txtPhoneNumber);
 				
 				linePreInfo.setVisibility(View.VISIBLE);
 				prgBar.setVisibility(View.VISIBLE);
@@ -189,7 +189,7 @@ public class myPhoneStateListener extends PhoneStateListener {
 
 					// image download
 					if (TargetId != null && TargetId.length() != 0 && !TargetId.equalsIgnoreCase("0")) {
-						java.net.URI imageURI = new URI("https://" + ServicePath + "/handler/DisplayImage.ashx?id=" + TargetId);
+						URI imageURI = new URI("https://" + ServicePath + "/handler/DisplayImage.ashx?id=" + TargetId);
 						new ImageLoader(imageURI, imagePerson, 80, 80).execute();
 					} else 
 						Log.d("imageurl", "default");
@@ -201,14 +201,14 @@ public class myPhoneStateListener extends PhoneStateListener {
 				// Window 표시
 				wm.addView(layout, params);
 				
-				Button btnClosePhonePopup = (Button) layout.findViewById(R.id.btnClosePhonePopup);
+				Button btnClosePhonePopup = layout.findViewById(R.id.btnClosePhonePopup);
 				btnClosePhonePopup.setOnClickListener(new Button.OnClickListener() {
 					public void onClick(View v) {
 						((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).removeView(layout);
 					}
 				});
 
-				Button btnSaveVisit = (Button) layout.findViewById(R.id.btnSaveVisit);
+				Button btnSaveVisit = layout.findViewById(R.id.btnSaveVisit);
 				btnSaveVisit.setOnClickListener(new Button.OnClickListener() {
 					public void onClick(View v) {
 						((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).removeView(layout);
@@ -291,11 +291,11 @@ public class myPhoneStateListener extends PhoneStateListener {
 			ServicePath = jObj.get("USE_URL").toString();
 			UseAgent = jObj.get("USE_AGENT").toString();
 			UseAgentPrivate = jObj.get("USE_AGENT_PRIVATE").toString();
-			UseAgentMaster = jObj.getString("USE_AGENT_MASTER").toString();
+			UseAgentMaster = jObj.getString("USE_AGENT_MASTER");
 			AgentPos = jObj.get("AGENT_POS").toString();
-			UserEtc1 = jObj.getString("USER_ETC1").toString();
-			UserEtc2 = jObj.getString("USER_ETC2").toString();
-			UserEtc3 = jObj.getString("USER_ETC3").toString();
+			UserEtc1 = jObj.getString("USER_ETC1");
+			UserEtc2 = jObj.getString("USER_ETC2");
+			UserEtc3 = jObj.getString("USER_ETC3");
 
 			if (UseAgent.equalsIgnoreCase("true"))
 				if (UseAgentPrivate.equalsIgnoreCase("true"))
