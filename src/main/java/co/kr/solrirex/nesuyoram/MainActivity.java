@@ -281,36 +281,34 @@ public class MainActivity extends CordovaActivity
 	    	String pValues = PhoneNumber;
 	    	JSONParser jParser = new JSONParser();
 	    	
-	    	JSONObject json = jParser.getJSONFromUrl(
+	    	return jParser.getJSONFromUrl(
 	    			"https://" + ServiceURL + "/handler/PhoneAuthJSon.asmx/CheckPhoneAuthSend",
          		    pNames, pValues);
-	    	return json;
 	    	
 	   }
 	    
 	@Override
 	protected void onPostExecute(JSONObject json)
 		{
-	    	String content = new String(
+	    	String content =
 	    		"{\"USE_URL\":\"" + ServiceURL +  "\",\"USE_PHONENUMBER\":\"\",\"USE_PID\":\"\",\"USE_AUTH\":\"\",\"USE_AGENT\":\"\",\"USE_AGENT_PRIVATE\":\"\",\"USE_AGENT_MASTER\":\"\",\"AGENT_POS\":\"\",\"PUSH_COMPANY_KEY\":\"\"," +
 	    		"\"USER_ETC1\":\"\",\"USER_ETC2\":\"\",\"USER_ETC3\":\"\",\"USER_ETC4\":\"\"," + 
 	    		"\"USER_ETC5\":\"\",\"USER_ETC6\":\"\",\"USER_ETC7\":\"\",\"USER_ETC8\":\"\"," +
 	    		"\"USER_ETC9\":\"\",\"USER_ETC10\":\"\",\"USER_ETC11\":\"\",\"USER_ETC12\":\"\"," +
 	    		"\"USER_ETC13\":\"\",\"USER_ETC14\":\"\",\"USER_ETC15\":\"\",\"USER_ETC16\":\"\"," +
-	    		"\"USER_ETC17\":\"\",\"USER_ETC18\":\"\",\"USER_ETC19\":\"\",\"USER_ETC20\":\"\"" + "}");
+	    		"\"USER_ETC17\":\"\",\"USER_ETC18\":\"\",\"USER_ETC19\":\"\",\"USER_ETC20\":\"\"" + "}";
 	    	try 
 	    	{
-	    		String jSonStr = json.getString("d");
-	    		JSONObject dObj  = new JSONObject(jSonStr);
+	    		JSONObject dObj  = new JSONObject(json.getString("d"));
 	    		String result =  dObj.getString("result");
 	    	    String id =  dObj.getString("id");
-	    	    content = new String(
+	    	    content =
 	    	    		"{\"USE_URL\":\"" + ServiceURL +  "\",\"USE_PHONENUMBER\":\"" + PhoneNumber + "\",\"USE_PID\":\"" + id + "\",\"USE_AUTH\":\"" + result + "\",\"USE_AGENT\":\"false\",\"USE_AGENT_PRIVATE\":\"false\",\"USE_AGENT_MASTER\":\"false\",\"AGENT_POS\":\"center\",\"PUSH_COMPANY_KEY\":\"\"," +
 	    	    		"\"USER_ETC1\":\"\",\"USER_ETC2\":\"\",\"USER_ETC3\":\"\",\"USER_ETC4\":\"\"," +
 	    	    		"\"USER_ETC5\":\"\",\"USER_ETC6\":\"\",\"USER_ETC7\":\"\",\"USER_ETC8\":\"\"," +
 	    	    		"\"USER_ETC9\":\"\",\"USER_ETC10\":\"" + PhoneNumber + "\",\"USER_ETC11\":\"\",\"USER_ETC12\":\"\"," +
 	    	    		"\"USER_ETC13\":\"\",\"USER_ETC14\":\"\",\"USER_ETC15\":\"\",\"USER_ETC16\":\"\"," +
-	    	    		"\"USER_ETC17\":\"\",\"USER_ETC18\":\"\",\"USER_ETC19\":\"\",\"USER_ETC20\":\"\"" + "}");
+	    	    		"\"USER_ETC17\":\"\",\"USER_ETC18\":\"\",\"USER_ETC19\":\"\",\"USER_ETC20\":\"\"" + "}";
 	    	    
 	    	    Log.d("phoneStr", content);
 				

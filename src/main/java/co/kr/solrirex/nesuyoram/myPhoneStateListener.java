@@ -113,8 +113,7 @@ public class myPhoneStateListener extends PhoneStateListener {
 
 		try {
 			// Receive Json
-			String notes = persondata_result.getString("d");
-			JSONArray jArr = new JSONArray(notes);
+			JSONArray jArr = new JSONArray(persondata_result.getString("d"));
 			
 			String[] jsonName = {"id", "personInfo1", "personInfo2", "cnt", "msg"};
 			String parseredData[][] = new String[jArr.length()][jsonName.length];
@@ -208,7 +207,6 @@ public class myPhoneStateListener extends PhoneStateListener {
 					}
 				});
 
-				Button btnSaveVisit = layout.findViewById(R.id.btnSaveVisit);
 				btnSaveVisit.setOnClickListener(new Button.OnClickListener() {
 					public void onClick(View v) {
 						((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).removeView(layout);
@@ -244,9 +242,7 @@ public class myPhoneStateListener extends PhoneStateListener {
 			JSONParser jParser = new JSONParser();
 
 			// getJSONFromUrl 의 Parameter(Url Path, Search String, Language)
-			JSONObject json = jParser.getJSONFromUrl("https://" + ServicePath + "/handler/GetPersonInfoToMobileJSon.asmx/GetPersonSearchListByName", PhoneNumber, "");
-
-			return json;
+			return jParser.getJSONFromUrl("https://" + ServicePath + "/handler/GetPersonInfoToMobileJSon.asmx/GetPersonSearchListByName", PhoneNumber, "");
 		}
 
 		protected void onPostExecute(JSONObject json) {
