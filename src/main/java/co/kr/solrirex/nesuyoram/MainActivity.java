@@ -140,10 +140,10 @@ public class MainActivity extends CordovaActivity
 	
 	
 	@Override
-	public void onRequestPermissionsResult(int reqeustCode, String[] 
+	public void onRequestPermissionsResult(int requestCode, String[] 
 			permissions, int[] grantResults) 
 	{ 
-	  switch (reqeustCode) { case PERMISSION_CODE: if(grantResults.length>0 
+	  switch (requestCode) { case PERMISSION_CODE: if(grantResults.length>0 
 	        && grantResults[0]==PackageManager.PERMISSION_GRANTED){ 
 	        //요청한 퍼미션이 동의되었을때 처리하는 부분 
 			setDB();
